@@ -1,0 +1,21 @@
+package com.calvibex.mentesmillonarias2;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Build;
+
+public final class WallpaperHelper {
+    /** From Android 2.2 the gallery takes ACTION_ATTACH_DATA ("set as") for a picture. */
+    public static boolean hasSetAsSupport() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO;
+    }
+
+    /** From Android 4.1 the system offers its wallpaper picker for ACTION_SET_WALLPAPER. */
+    public static boolean hasFallbackPicker() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
+    }
+
+    public static void openFallbackPicker(Activity activity) {
+        activity.startActivity(Intent.createChooser(new Intent(Intent.ACTION_SET_WALLPAPER), null));
+    }
+}
