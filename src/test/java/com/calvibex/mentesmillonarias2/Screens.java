@@ -3,15 +3,19 @@ package com.calvibex.mentesmillonarias2;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Starts the app as the launcher does and lets its images load. */
 final class Screens {
@@ -34,5 +38,24 @@ final class Screens {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Long-presses a cell and returns the context menu that it shows. */
+    static AlertDialog longPress(Gallery103906 gallery, int position) {
+        ((RecyclerView) gallery.findViewById(R.id.recycler)).getChildAt(position).performLongClick();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Long-presses a cell and picks the menu item of the group: 1 is wallpaper, 3 is share. */
+    static void choose(Gallery103906 gallery, int position, int groupId) {
+        AlertDialog menu = longPress(gallery, position);
+        ListAdapter items = menu.getListView().getAdapter();
+        for (int i = 0; i < items.getCount(); i++) {
+            if (((MenuItem) items.getItem(i)).getGroupId() == groupId) {
+                shadowOf(menu).clickOnItem(i);
+                return;
+            }
+        }
+        throw new AssertionError("no menu item of group " + groupId);
     }
 }
