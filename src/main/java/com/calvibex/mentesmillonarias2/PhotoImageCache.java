@@ -28,6 +28,7 @@ public final class PhotoImageCache {
         this.context = context;
     }
 
+    /** One cache for each application, which in an app's process is the one it has. */
     public static synchronized PhotoImageCache getInstance(Context context) {
         Context application = context.getApplicationContext();
         if (instance == null || instance.context != application) {

@@ -5,12 +5,12 @@ import android.content.Intent;
 import android.os.Build;
 
 public final class WallpaperHelper {
-    /** From Android 2.2 the gallery takes ACTION_ATTACH_DATA ("set as") for a picture. */
+    /** An app that takes ACTION_ATTACH_DATA ("set as") for a picture is counted on from Android 2.2. */
     public static boolean hasSetAsSupport() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO;
     }
 
-    /** From Android 4.1 the system offers its wallpaper picker for ACTION_SET_WALLPAPER. */
+    /** The system's wallpaper picker for ACTION_SET_WALLPAPER is counted on from Android 4.1. */
     public static boolean hasFallbackPicker() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
     }
