@@ -22,8 +22,6 @@ public class FileAssetProvider extends ContentProvider {
         try {
             // The photos are stored uncompressed, so each has a descriptor of its own.
             return getContext().getAssets().openFd(uri.getPath().substring(1));
-        } catch (FileNotFoundException fnfe) {
-            throw fnfe;
         } catch (IOException ioe) {
             throw new FileNotFoundException(ioe.getMessage());
         }
