@@ -132,13 +132,14 @@ public class Gallery103906 extends AndromoActivity implements ItemClickListener 
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, result));
                     } catch (IOException ioe) {
                         ioe.printStackTrace();
+                        outFile.delete();
                     }
                 }
             }
         }
         
-        // Result is null when there is no asset path; it is still returned if the copy throws, so
-        // callers may get a Uri for a file that is missing or partial.
+        // Result is null when there is no asset path; it is still returned if the copy throws, but
+        // a partial copy is deleted, so callers may get a Uri for a file that is missing.
         return result;
     }
     
@@ -204,7 +205,7 @@ public class Gallery103906 extends AndromoActivity implements ItemClickListener 
      */
     private String getPhotoAssetPath(int position) {
         String[] assetNames = getResources().getStringArray(R.array.Gallery103906_photo_files);
-        return (assetNames[position] != "" ? "Gallery103906/gallery_670537_604137_103906/" + assetNames[position] : "");
+        return (!"".equals(assetNames[position]) ? "Gallery103906/gallery_670537_604137_103906/" + assetNames[position] : "");
     }
     
     // Older devices without the "set as" support get the wallpaper set directly;
@@ -222,7 +223,11 @@ public class Gallery103906 extends AndromoActivity implements ItemClickListener 
                         // arrive at once, finds it set; it is cleared again on failure.
                         wallpaperPending = true;
                         assetStream = getResources().getAssets().open(assetPath);
-                        WallpaperManager.getInstance(this).setStream(assetStream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(assetStream);
+                        } finally {
+                            assetStream.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException ioe) {
                         wallpaperPending = false;
@@ -256,6 +261,9 @@ public class Gallery103906 extends AndromoActivity implements ItemClickListener 
                     values.put(MediaStore.Images.Media.DATA, filePath);
                     contentUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 }
+                if (cursor != null) {
+                    cursor.close();
+                }
                 
                 if (contentUri != null) {
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -279,7 +287,11 @@ public class Gallery103906 extends AndromoActivity implements ItemClickListener 
                                 if (assetPath != "") {
                                     wallpaperPending = true;
                                     assetStream = getResources().getAssets().open(assetPath);
-                                    WallpaperManager.getInstance(this).setStream(assetStream);
+                                    try {
+                                        WallpaperManager.getInstance(this).setStream(assetStream);
+                                    } finally {
+                                        assetStream.close();
+                                    }
                                     getActivityTitleForAnalytics();
                                 }
                             } catch (IOException ioe) {

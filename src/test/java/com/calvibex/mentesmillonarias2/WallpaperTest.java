@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.MenuItem;
 import android.widget.ListAdapter;
 
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -53,11 +56,26 @@ public class WallpaperTest {
     @Test
     public void withTheGrantEachChoiceSavesANewCopyAndOffersItToSetAs() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        final boolean[] closed = new boolean[1];
+        // MediaStore has no row yet for the new copy.
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new BaseCursor() {
+            @Override
+            public boolean moveToFirst() {
+                return false;
+            }
+
+            @Override
+            public void close() {
+                closed[0] = true;
+            }
+        });
         Gallery103906 gallery = Screens.launchGallery();
 
         Screens.choose(gallery, 0, WALLPAPER);
         Intent chooser = shadowOf(gallery).getNextStartedActivity();
         Screens.choose(gallery, 0, WALLPAPER);
+
+        assertTrue("the MediaStore cursor is closed", closed[0]);
 
         byte[] photo = asset("photo_1.jpg");
         assertArrayEquals(photo, Files.readAllBytes(new File(folder, "wallpaper.jpg").toPath()));
