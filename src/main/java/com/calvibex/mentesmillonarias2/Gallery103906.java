@@ -404,11 +404,11 @@ public class Gallery103906 extends AndromoActivity implements ItemClickListener 
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a(this)
-                                        .b(prompt)
-                                        .a(okListener)
-                                        .b(okListener)
-                                        .a()
+                                new android.support.v7.app.AlertDialog.Builder(this)
+                                        .setMessage(prompt)
+                                        .setPositiveButton(android.R.string.ok, okListener)
+                                        .setNegativeButton(android.R.string.cancel, okListener)
+                                        .create()
                                         .show();
                                 itemHandled = true;
                             } else {
