@@ -297,7 +297,7 @@ public class Gallery103906 extends AndromoActivity implements ItemClickListener 
                             } catch (IOException ioe) {
                                 wallpaperPending = false;
                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
-                            } catch (java.lang.NullPointerException npe) {
+                            } catch (NullPointerException npe) {
                             }
                         }
                     }
@@ -474,7 +474,7 @@ public class Gallery103906 extends AndromoActivity implements ItemClickListener 
         
         setToolbarTitle(R.string.Gallery103906_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null) {
             Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
@@ -516,19 +516,18 @@ public class Gallery103906 extends AndromoActivity implements ItemClickListener 
 
         }
         
-        AdBannerLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdBannerLoader.load(this, findViewById(R.id.contentAdLayout));
     }
     
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean result = super.onCreateOptionsMenu(menu);
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdBannerLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdBannerLoader.load(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -619,7 +618,7 @@ public class Gallery103906 extends AndromoActivity implements ItemClickListener 
         }
 
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup, false);
             return new PhotoViewHolder(view, imageSize, itemClickListener);
         }
@@ -662,7 +661,7 @@ public class Gallery103906 extends AndromoActivity implements ItemClickListener 
                 if (wallpaperEnabled || shareEnabled) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(imageSize, imageSize));
                 }

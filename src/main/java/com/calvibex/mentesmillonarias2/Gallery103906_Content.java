@@ -15,7 +15,7 @@ public class Gallery103906_Content extends AndromoActivity {
 
         String[] photoFiles = getResources().getStringArray(R.array.Gallery103906_photo_files);
         String path = "Gallery103906/gallery_670537_604137_103906/" + photoFiles[getIntent().getIntExtra("index_position", 0)];
-        ImageView photo = (ImageView) findViewById(R.id.photo);
+        ImageView photo = findViewById(R.id.photo);
         photo.setTag(path);
         BitmapDrawable d = PhotoImageCache.getInstance(this).loadDrawable(path, new ImageLoadCallback(photo, path));
         if (d != null) {
