@@ -62,7 +62,7 @@ public class Gallery103906 extends AndromoActivity implements ItemClickListener 
 
     private int spanCount = 0;
 
-    private int layoutType = 1;
+    private int layoutType = LinearLayout.VERTICAL;
 
     private Uri copyAssetToGallery(int position, boolean forWallpaper) {
         String assetPathString = getPhotoAssetPath(position);
@@ -95,7 +95,7 @@ public class Gallery103906 extends AndromoActivity implements ItemClickListener 
                     fileExt = ".jpg";
                 }
                 
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     externalDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Mentes Millonarias 2");
                 } else {
                     externalDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Mentes Millonarias 2");
@@ -213,7 +213,7 @@ public class Gallery103906 extends AndromoActivity implements ItemClickListener 
     @SuppressWarnings("deprecation")
     private void applyPhotoAsWallpaper(int index) {
         String assetPath;
-        if (wallpaperEnabled && Build.VERSION.SDK_INT < 9 && !WallpaperHelper.hasSetAsSupport()) {
+        if (wallpaperEnabled && Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.hasSetAsSupport()) {
             InputStream assetStream;
             if (wallpaperEnabled) {
                 assetPath = getPhotoAssetPath(index);
@@ -417,7 +417,7 @@ public class Gallery103906 extends AndromoActivity implements ItemClickListener 
                                 
                                 ActivityCompat.requestPermissions(this,
                                         new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                        2);
+                                        permissionRequestCode);
                                 itemHandled = true;
                             }
                         } else {
@@ -429,7 +429,7 @@ public class Gallery103906 extends AndromoActivity implements ItemClickListener 
                 case 2:
                     break;
                 case 3:
-                    if (shareEnabled && shareEnabled) {
+                    if (shareEnabled) {
                         Intent shareIntent = shareEnabled ? new Intent(Intent.ACTION_SEND) : null;
                         if (shareIntent != null) {
                             shareIntent.setType("image/jpeg");
@@ -494,8 +494,8 @@ public class Gallery103906 extends AndromoActivity implements ItemClickListener 
 
             recyclerView.setHasFixedSize(true);
 
-            // With layoutType 1 this picks the grid, since LinearLayout.VERTICAL is 1; any other
-            // value falls to the single-column list.
+            // LinearLayout.VERTICAL picks the grid; any other layoutType falls to the single-column
+            // list.
             switch (layoutType) {
                 default:
                 case LinearLayout.HORIZONTAL:
@@ -508,7 +508,7 @@ public class Gallery103906 extends AndromoActivity implements ItemClickListener 
             recyclerView.setLayoutManager(layoutManager);
             adapter = new PhotoIndexAdapter(this, imageSize, this);
             // Spacing is added only for the grid layout.
-            if (layoutType == 1) {
+            if (layoutType == LinearLayout.VERTICAL) {
                 float spacingPixels = 4.0F;
                 recyclerView.addItemDecoration(new SpacingItemDecoration(this, spacingPixels));
             }
